@@ -169,13 +169,13 @@ public class InfoBatteryActivity extends Fragment {
         rating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                launchMarket(getContext(), "https://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName());
+                launchMarket(getContext(), "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
             }
         });
 
         // Must run before the receiver is registered below, so the first sticky broadcast already
         // uses the saved unit.
-        mode = StoreInformation.newInstance(getLifecycleActivity()).getTemp();
+        mode = StoreInformation.newInstance(getActivity()).getTemp();
 
         vol = (TextView) rootView.findViewById(R.id.voltage1);
         temperature = (TextView) rootView.findViewById(R.id.temperature1);
@@ -203,11 +203,11 @@ public class InfoBatteryActivity extends Fragment {
                 if (mode == 0) {
                     temperature.setText(convertFahrenheitToCelcius(Float.valueOf(string1)) + "\u00B0C");
                     mode = 1;
-                    StoreInformation.newInstance(getLifecycleActivity()).setTemp(1);
+                    StoreInformation.newInstance(getActivity()).setTemp(1);
                 } else {
                     temperature.setText(convertCelciusToFahrenheit(Float.valueOf(string1)) + "\u00B0F");
                     mode = 0;
-                    StoreInformation.newInstance(getLifecycleActivity()).setTemp(0);
+                    StoreInformation.newInstance(getActivity()).setTemp(0);
                 }
 
 
@@ -217,7 +217,7 @@ public class InfoBatteryActivity extends Fragment {
 
         // ACTION_BATTERY_CHANGED is sticky, so onReceive fires right away with the current state.
         // The receiver is registered on every onCreateView but unregistered only in onDestroy.
-        getLifecycleActivity().registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        getActivity().registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         return rootView;
 
     }
@@ -253,9 +253,9 @@ public class InfoBatteryActivity extends Fragment {
         // Settings is blocked while HomeActivity reports the device is charging; a warning toast
         // is shown instead.
         if (!HomeActivity.isCharging) {
-            startActivity(new Intent(getLifecycleActivity(), SettingActivity.class));
+            startActivity(new Intent(getActivity(), SettingActivity.class));
         } else {
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.warning_charging), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.warning_charging), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -275,7 +275,7 @@ public class InfoBatteryActivity extends Fragment {
 
         // Pairs with registerReceiver in onCreateView. It must use the same activity, or
         // unregisterReceiver throws IllegalArgumentException.
-        getLifecycleActivity().unregisterReceiver(batteryInfoReceiver);
+        getActivity().unregisterReceiver(batteryInfoReceiver);
         super.onDestroy();
     }
 
