@@ -91,6 +91,15 @@ public class InfoBatteryActivity extends Fragment {
             if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 healthString = getString(R.string.battery_cool);
             }
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
+                healthString = getString(R.string.over_voltage);
+            }
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
+                healthString = getString(R.string.failure);
+            }
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
+                healthString = getString(R.string.unknown);
+            }
 
             // Xu ly su kien ket noi
 

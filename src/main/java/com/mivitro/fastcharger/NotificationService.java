@@ -106,6 +106,15 @@ public class NotificationService extends Service {
             if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 healthString = getString(R.string.battery_cool);
             }
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
+                healthString = getString(R.string.over_voltage);
+            }
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
+                healthString = getString(R.string.failure);
+            }
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
+                healthString = getString(R.string.unknown);
+            }
 
             if (mode == 1) {
                 percent = temperature + "\u00B0C";

@@ -35,6 +35,9 @@ public class InfoBatteryActivityTest extends AppTestBase {
         assertEquals(activity.getString(R.string.usb), shown(R.id.plugged1));
         assertEquals("31°C", shown(R.id.temperature1));
         assertEquals(activity.getString(R.string.over_heat), shown(R.id.health1));
+
+        post(battery(57, 0).putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE));
+        assertEquals(activity.getString(R.string.over_voltage), shown(R.id.health1));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.BatteryManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,5 +30,9 @@ public class NotificationServiceTest extends AppTestBase {
         assertEquals("31°C - " + app.getString(R.string.good), ((TextView) content.findViewById(R.id.sum_information)).getText().toString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        post(battery(57, 0).putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE));
+        content = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentView.apply(app, null);
+        assertEquals("31°C - " + app.getString(R.string.failure), ((TextView) content.findViewById(R.id.sum_information)).getText().toString());
     }
 }
