@@ -1,6 +1,7 @@
 package com.mivitro.fastcharger;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Singleton over SharedPreferences; each setting lives in its own preferences file under one key,
@@ -9,7 +10,7 @@ import android.content.Context;
 public class StoreInformation
 {
     private static StoreInformation storeInformation;
-    private static Context activity;
+    private static Context context;
 
     public static StoreInformation newInstance(Context context)
     {
@@ -21,16 +22,16 @@ public class StoreInformation
             // Only the first caller's context is kept; later calls ignore theirs, so every read
             // and write goes through that first context.
             storeInformation = new StoreInformation();
-            activity = context;
+            StoreInformation.context = context;
             return storeInformation;
         }
     }
 
     public void setAlert(String s)
     {
-        // Mode 0 is MODE_PRIVATE; apply() writes to disk asynchronously, but an immediate
-        // getAlert() still sees the new value in memory.
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("ALERT", 0).edit();
+        // apply() writes to disk asynchronously, but an immediate getAlert() still sees the
+        // new value in memory.
+        SharedPreferences.Editor editor = context.getSharedPreferences("ALERT", Context.MODE_PRIVATE).edit();
         editor.putString("ISO", s);
         editor.apply();
     }
@@ -38,12 +39,12 @@ public class StoreInformation
     public String getAlert()
     {
         // Returns "on" until setAlert has been called once.
-        return activity.getSharedPreferences("ALERT", 0).getString("ISO", "on");
+        return context.getSharedPreferences("ALERT", Context.MODE_PRIVATE).getString("ISO", "on");
     }
 
     public void setTemp(int i)
     {
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("TEMPP", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("TEMPP", Context.MODE_PRIVATE).edit();
         editor.putInt("TEMP", i);
         editor.apply();
     }
@@ -51,12 +52,12 @@ public class StoreInformation
     public int getTemp()
     {
         // Returns 1 until setTemp has stored a value.
-        return activity.getSharedPreferences("TEMPP", 0).getInt("TEMP", 1);
+        return context.getSharedPreferences("TEMPP", Context.MODE_PRIVATE).getInt("TEMP", 1);
     }
 
     public void setVolume(int i)
     {
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("VOLUME", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("VOLUME", Context.MODE_PRIVATE).edit();
         editor.putInt("VOL", i);
         editor.apply();
     }
@@ -64,36 +65,36 @@ public class StoreInformation
     public int getVolume()
     {
         // Returns 100 until setVolume has stored a value.
-        return activity.getSharedPreferences("VOLUME", 0).getInt("VOL", 100);
+        return context.getSharedPreferences("VOLUME", Context.MODE_PRIVATE).getInt("VOL", 100);
     }
 
     public void setVibrate(boolean flag)
     {
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("VIBRATE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("VIB", flag);
         editor.apply();
     }
 
     public boolean getVibrate()
     {
-        return activity.getSharedPreferences("VIBRATE", 0).getBoolean("VIB", true);
+        return context.getSharedPreferences("VIBRATE", Context.MODE_PRIVATE).getBoolean("VIB", true);
     }
 
     public void setSmartFeature(boolean flag)
     {
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("SMART", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("SMART", Context.MODE_PRIVATE).edit();
         editor.putBoolean("SMA", flag);
         editor.apply();
     }
 
     public boolean getSmartFeature()
     {
-        return activity.getSharedPreferences("SMART", 0).getBoolean("SMA", true);
+        return context.getSharedPreferences("SMART", Context.MODE_PRIVATE).getBoolean("SMA", true);
     }
 
     public void setAirplane(boolean flag)
     {
-        android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("AIRPLANE", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE).edit();
         editor.putBoolean("AIR", flag);
         editor.apply();
     }
@@ -101,6 +102,6 @@ public class StoreInformation
     public boolean getAirplane()
     {
         // Defaults to false, unlike the vibrate and smart flags, which default to true.
-        return activity.getSharedPreferences("AIRPLANE", 0).getBoolean("AIR", false);
+        return context.getSharedPreferences("AIRPLANE", Context.MODE_PRIVATE).getBoolean("AIR", false);
     }
 }
