@@ -27,9 +27,9 @@ public class DialogCustom extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_custom);
         this.level = StoreInformation.newInstance(context).getVolume();
-        levelText = (TextView) findViewById(R.id.number_volume);
-        levelProgress = (SeekBar) findViewById(R.id.seekbar_volume);
-        okButton = (Button) findViewById(R.id.ok);
+        levelText = findViewById(R.id.number_volume);
+        levelProgress = findViewById(R.id.seekbar_volume);
+        okButton = findViewById(R.id.ok);
         levelText.setText(String.valueOf(level));
         // The bar runs 0 to 100; a stored volume outside that range is clamped by the SeekBar.
         levelProgress.setMax(100);

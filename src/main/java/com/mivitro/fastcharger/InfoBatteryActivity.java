@@ -186,12 +186,12 @@ public class InfoBatteryActivity extends Fragment {
         // uses the saved unit.
         mode = StoreInformation.newInstance(getActivity()).getTemp();
 
-        vol = (TextView) rootView.findViewById(R.id.voltage1);
-        temperature = (TextView) rootView.findViewById(R.id.temperature1);
-        health = (TextView) rootView.findViewById(R.id.health1);
-        charge = (TextView) rootView.findViewById(R.id.charge1);
-        technology = (TextView) rootView.findViewById(R.id.technology1);
-        plugged = (TextView) rootView.findViewById(R.id.plugged1);
+        vol = rootView.findViewById(R.id.voltage1);
+        temperature = rootView.findViewById(R.id.temperature1);
+        health = rootView.findViewById(R.id.health1);
+        charge = rootView.findViewById(R.id.charge1);
+        technology = rootView.findViewById(R.id.technology1);
+        plugged = rootView.findViewById(R.id.plugged1);
 
         inforlayout = rootView.findViewById(R.id.infolayout);
 
