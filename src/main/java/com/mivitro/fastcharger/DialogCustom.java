@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 public class DialogCustom extends Dialog {
     public SettingActivity context;
-    public TextView levelText;
-    private SeekBar levelProgress;
+    public TextView volumeText;
+    private SeekBar volumeProgress;
     private Button okButton;
-    private int level;
+    private int volume;
 
-    public DialogCustom(SettingActivity mainActivity) {
-        super(mainActivity);
-        this.context = mainActivity;
+    public DialogCustom(SettingActivity settingActivity) {
+        super(settingActivity);
+        this.context = settingActivity;
     }
 
     @Override
@@ -26,18 +26,18 @@ public class DialogCustom extends Dialog {
         // Must come before setContentView, or the window feature request fails at runtime.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_custom);
-        this.level = StoreInformation.newInstance(context).getVolume();
-        levelText = findViewById(R.id.number_volume);
-        levelProgress = findViewById(R.id.seekbar_volume);
+        this.volume = StoreInformation.newInstance(context).getVolume();
+        volumeText = findViewById(R.id.number_volume);
+        volumeProgress = findViewById(R.id.seekbar_volume);
         okButton = findViewById(R.id.ok);
-        levelText.setText(String.valueOf(level));
+        volumeText.setText(String.valueOf(volume));
         // The bar runs 0 to 100; a stored volume outside that range is clamped by the SeekBar.
-        levelProgress.setMax(100);
-        levelProgress.setProgress(level);
-        levelProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        volumeProgress.setMax(100);
+        volumeProgress.setProgress(volume);
+        volumeProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                levelText.setText(String.valueOf(i));
+                volumeText.setText(String.valueOf(i));
             }
 
             @Override
@@ -57,10 +57,10 @@ public class DialogCustom extends Dialog {
                 // The stored value is parsed back from the label text rather than read from the
                 // seek bar, so the label must always hold a plain integer; onProgressChanged keeps
                 // it in step with the bar.
-                StoreInformation.newInstance(context).setVolume(Integer.valueOf(levelText.getText().toString()));
+                StoreInformation.newInstance(context).setVolume(Integer.valueOf(volumeText.getText().toString()));
                 dismiss();
                 // Runs after dismiss(), passing the same text that was just saved as the volume.
-                context.callBackDialog(levelText.getText().toString());
+                context.callBackDialog(volumeText.getText().toString());
             }
         });
 

@@ -42,7 +42,7 @@ public class InfoBatteryActivity extends Fragment {
     RelativeLayout volView;
 
     String healthString;
-    String batterPlug;
+    String batteryPlug;
     int level;
     int batteryLevel;
     /**
@@ -73,7 +73,7 @@ public class InfoBatteryActivity extends Fragment {
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius. Integer division drops the
             // fraction, so 318 becomes 31, not 31.8.
             int temperature = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)) / 10;
-            int volage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 
             batteryLevel = level;
 
@@ -104,25 +104,25 @@ public class InfoBatteryActivity extends Fragment {
             // Xu ly su kien ket noi
 
             if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-                batterPlug = getString(R.string.usb);
+                batteryPlug = getString(R.string.usb);
             }
 
             if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-                batterPlug = getString(R.string.charger);
+                batteryPlug = getString(R.string.charger);
             }
 
             // Any plug type other than AC or USB, including wireless and 0 for unplugged, shows as
             // "none".
             if (plugged != BatteryManager.BATTERY_PLUGGED_AC
                     && plugged != BatteryManager.BATTERY_PLUGGED_USB) {
-                batterPlug = getString(R.string.none);
+                batteryPlug = getString(R.string.none);
                 turnOnConnectionCheck = false;
             }
 
             // set du lieu vao cac Text view
             InfoBatteryActivity.this.health.setText(healthString);
             charge.setText(level + "%");
-            InfoBatteryActivity.this.plugged.setText(batterPlug);
+            InfoBatteryActivity.this.plugged.setText(batteryPlug);
 
             if (mode == 1) {
                 // In Celsius mode the integer is shown as is, e.g. "31°C". The Fahrenheit branch
@@ -132,7 +132,7 @@ public class InfoBatteryActivity extends Fragment {
                 InfoBatteryActivity.this.temperature.setText(convertCelciusToFahrenheit(temperature) + "\u00B0F");
             }
             InfoBatteryActivity.this.technology.setText(technology);
-            vol.setText(volage + "mV");
+            vol.setText(voltage + "mV");
 
             // Keeps the last whole-degree Celsius reading in a static field, so it is shared
             // across instances and outlives this fragment.
@@ -203,18 +203,18 @@ public class InfoBatteryActivity extends Fragment {
                 // Strips the two-character unit suffix ("°C" or "°F") to get the number back. It
                 // relies on the text having been set by this class. Before the first broadcast the
                 // text is the layout's own, and Float.valueOf may throw.
-                String string1 = temperature.getText().toString();
-                string1 = string1.substring(0, string1.length() - 2);
+                String shownTemperature = temperature.getText().toString();
+                shownTemperature = shownTemperature.substring(0, shownTemperature.length() - 2);
 
                 // Converts the shown value, not the raw reading, so repeated toggles can drift by
                 // float rounding. The new unit is saved so NotificationService picks it up on its
                 // next onCreate.
                 if (mode == 0) {
-                    temperature.setText(convertFahrenheitToCelcius(Float.valueOf(string1)) + "\u00B0C");
+                    temperature.setText(convertFahrenheitToCelcius(Float.valueOf(shownTemperature)) + "\u00B0C");
                     mode = 1;
                     StoreInformation.newInstance(getActivity()).setTemp(1);
                 } else {
-                    temperature.setText(convertCelciusToFahrenheit(Float.valueOf(string1)) + "\u00B0F");
+                    temperature.setText(convertCelciusToFahrenheit(Float.valueOf(shownTemperature)) + "\u00B0F");
                     mode = 0;
                     StoreInformation.newInstance(getActivity()).setTemp(0);
                 }

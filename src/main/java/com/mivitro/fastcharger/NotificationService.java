@@ -92,7 +92,7 @@ public class NotificationService extends Service {
             // Xu ly su kien trang thai Battery
 
             String healthString = "";
-            String percent = "";
+            String information = "";
 
             if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 healthString = getString(R.string.good);
@@ -117,14 +117,14 @@ public class NotificationService extends Service {
             }
 
             if (mode == 1) {
-                percent = temperature + "\u00B0C";
+                information = temperature + "\u00B0C";
             } else {
-                percent = convertCelciusToFahrenheit(temperature) + "\u00B0F";
+                information = convertCelciusToFahrenheit(temperature) + "\u00B0F";
             }
 
-            percent += " - " + healthString;
+            information += " - " + healthString;
 
-            setupNotification(batteryLevel + "%", percent);
+            setupNotification(batteryLevel + "%", information);
 
         }
 
